@@ -29,6 +29,7 @@ public class InitFrameActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_initframe);
 		SystemUtil.setTransparent(this);
+		initBg();
 	}
 
 	private void initBg(){
