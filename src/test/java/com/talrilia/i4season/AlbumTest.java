@@ -78,12 +78,6 @@ public class AlbumTest {
         return file;
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** JPEG keeps each channel within a few steps of the colour that was saved. */
     private static void assertColor(int expected, int actual) {
         for (int shift = 0; shift < 24; shift += 8) {
@@ -104,7 +98,7 @@ public class AlbumTest {
         new File(AppPathInfo.getThumbCachePath(), "VID_2.mjpeg").setLastModified(2_000_000L);
 
         home.findViewById(R.id.homepage_photo_album_ll).performClick();
-        AlbumListActivity album = open(home, AlbumListActivity.class);
+        AlbumListActivity album = Device.open(home, AlbumListActivity.class);
         ListView list = album.findViewById(R.id.album_list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Photo  IMG_3.jpg", item(list, 0));
@@ -114,7 +108,7 @@ public class AlbumTest {
         Device.online("XRH-EAR");
         CameraShowActivity camera = Robolectric.buildActivity(CameraShowActivity.class).setup().get();
         camera.findViewById(R.id.camera_photo_album).performClick();
-        open(camera, AlbumListActivity.class);
+        Device.open(camera, AlbumListActivity.class);
     }
 
     @Test
@@ -160,11 +154,11 @@ public class AlbumTest {
         grantStorage();
         File file = photo("IMG_1.jpg", 1_000_000L);
         home.findViewById(R.id.homepage_photo_album_ll).performClick();
-        AlbumListActivity album = open(home, AlbumListActivity.class);
+        AlbumListActivity album = Device.open(home, AlbumListActivity.class);
         ListView list = album.findViewById(R.id.album_list);
         list.performItemClick(null, 0, 0);
 
-        PhotoPreviewActivity preview = open(album, PhotoPreviewActivity.class);
+        PhotoPreviewActivity preview = Device.open(album, PhotoPreviewActivity.class);
         ImageView image = preview.findViewById(R.id.preview_image);
         for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             Device.idle();
@@ -197,9 +191,9 @@ public class AlbumTest {
         Device.idle();
 
         home.findViewById(R.id.homepage_photo_album_ll).performClick();
-        AlbumListActivity album = open(home, AlbumListActivity.class);
+        AlbumListActivity album = Device.open(home, AlbumListActivity.class);
         ((ListView) album.findViewById(R.id.album_list)).performItemClick(null, 0, 0);
-        VideoPlayerActivity player = open(album, VideoPlayerActivity.class);
+        VideoPlayerActivity player = Device.open(album, VideoPlayerActivity.class);
         ImageView frame = player.findViewById(R.id.video_frame);
         for (int color : colors) {
             assertColor(color, ((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(8, 8));
@@ -210,7 +204,7 @@ public class AlbumTest {
     @Test
     public void locationAndGeneralGuidesAskAndReturn() {
         MainFrameHandleInstance.getInstance().showGuidePermissionForLocationActivity(home, false);
-        GuidePermissionForLocationActivity location = open(home, GuidePermissionForLocationActivity.class);
+        GuidePermissionForLocationActivity location = Device.open(home, GuidePermissionForLocationActivity.class);
         location.findViewById(R.id.guide_btn).performClick();
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION),
                 Arrays.asList(shadowOf(location).getLastRequestedPermission().requestedPermissions));
@@ -219,7 +213,7 @@ public class AlbumTest {
         assertTrue(location.isFinishing());
 
         MainFrameHandleInstance.getInstance().showGuidePermissionActivity(home, true);
-        GuidePermissionActivity general = open(home, GuidePermissionActivity.class);
+        GuidePermissionActivity general = Device.open(home, GuidePermissionActivity.class);
         general.findViewById(R.id.guide_btn).performClick();
         String[] asked = shadowOf(general).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(

@@ -160,9 +160,12 @@ public class CameraTest {
         for (int i = 0; i < 3; i++) {
             send(frame(0xFF000000 | (i * 0x404040)));
         }
-        Thread.sleep(1300);
-        Device.idle();
-        assertEquals("00:00:01", ((TextView) view(R.id.camera_take_recode_time)).getText().toString());
+        TextView time = (TextView) view(R.id.camera_take_recode_time);
+        for (int i = 0; i < 100 && "00:00:00".contentEquals(time.getText()); i++) {
+            Thread.sleep(50);
+            Device.idle();
+        }
+        assertEquals("00:00:01", time.getText().toString());
         assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(camera.isFinishing());
         assertEquals(View.GONE, view(R.id.camera_changescreen).getVisibility());
@@ -300,9 +303,13 @@ public class CameraTest {
         prompt.flag = true;
         Device.data(prompt);
         assertEquals(View.VISIBLE, view(R.id.long_time_prompt).getVisibility());
-        Thread.sleep(2300);
-        Device.idle();
+        long shown = System.currentTimeMillis();
+        while (view(R.id.long_time_prompt).getVisibility() == View.VISIBLE && System.currentTimeMillis() - shown < 5000) {
+            Thread.sleep(50);
+            Device.idle();
+        }
         assertEquals(View.GONE, view(R.id.long_time_prompt).getVisibility());
+        assertTrue(System.currentTimeMillis() - shown >= 1900);
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.talrilia.i4season;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import com.talrilia.i4season.logicrelated.camera.CameraConstant;
 import com.talrilia.i4season.logicrelated.camera.CameraManager;
 import com.talrilia.i4season.uirelated.otherabout.i4seasonUtil.Constant;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -83,11 +87,20 @@ final class Device {
     static void wifi(String ssid, String ip) throws Exception {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
+        if (ssid != null) {
+            shadowOf(info).setSSID(ssid);
+        }
         if (ip != null) {
             shadowOf(info).setInetAddress(InetAddress.getByName(ip));
         }
         shadowOf(wifiManager).setConnectionInfo(info);
+    }
+
+    /** The activity that `from` started last, built from the intent that it sent. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The commands that the SDK stand-in logged. */

@@ -82,6 +82,8 @@ public class HomeTest {
         assertEquals(0xFFBDBDBD, none);
         Device.firmware("XRH-BLACK");
         assertEquals(0xFF212121, modelIcon(none));
+        Device.firmware("XRH-EAR");
+        assertEquals(0xFF26A69A, modelIcon(0xFF212121));
 
         Device.battery(87, 0);
         assertEquals("Battery: 87%", text(R.id.homepage_electricity_tv));

@@ -53,12 +53,6 @@ public class SettingsTest {
         home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private String homeText(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
@@ -66,7 +60,7 @@ public class SettingsTest {
     @Test
     public void settingsListOpensThePrivacyPolicy() {
         home.findViewById(R.id.homepage_setting).performClick();
-        SettingActivity settings = open(home, SettingActivity.class);
+        SettingActivity settings = Device.open(home, SettingActivity.class);
         ListView list = settings.findViewById(R.id.setting_listview);
         assertEquals(1, list.getAdapter().getCount());
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.item_name);
@@ -80,7 +74,7 @@ public class SettingsTest {
     @Test
     public void languageChoiceRelabelsTheHomePage() {
         MainFrameHandleInstance.getInstance().showLanguageActivity(home);
-        WSLanguageCVActivity language = open(home, WSLanguageCVActivity.class);
+        WSLanguageCVActivity language = Device.open(home, WSLanguageCVActivity.class);
         language.findViewById(R.id.language_schinese).performClick();
         Device.idle();
         assertTrue(language.isFinishing());
@@ -90,7 +84,7 @@ public class SettingsTest {
         assertEquals("未连接", homeText(R.id.homepage_wifi_status_tv));
 
         MainFrameHandleInstance.getInstance().showLanguageActivity(home);
-        open(home, WSLanguageCVActivity.class).findViewById(R.id.language_english).performClick();
+        Device.open(home, WSLanguageCVActivity.class).findViewById(R.id.language_english).performClick();
         Device.idle();
         assertEquals("english", Strings.getLanguage());
         assertEquals("Album", homeText(R.id.homepage_album_title));
@@ -99,11 +93,11 @@ public class SettingsTest {
     @Test
     public void aboutAndPrivacyPages() throws Exception {
         MainFrameHandleInstance.getInstance().showWsAboutCVActivity(home);
-        WsAboutCVActivity about = open(home, WsAboutCVActivity.class);
+        WsAboutCVActivity about = Device.open(home, WsAboutCVActivity.class);
         assertEquals("Version: 1.0.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
 
         MainFrameHandleInstance.getInstance().showWsPrivacyActivity(home);
-        WsPrivacyActivity privacy = open(home, WsPrivacyActivity.class);
+        WsPrivacyActivity privacy = Device.open(home, WsPrivacyActivity.class);
         WebView web = privacy.findViewById(R.id.privacy_web);
         assertEquals(WsPrivacyActivity.PRIVACY_URL, shadowOf(web).getLastLoadedUrl());
 

@@ -69,6 +69,14 @@ public class StartTest {
     }
 
     @Test
+    public void refusingTheNoticeLeavesTheApp() throws Exception {
+        Activity init = startLauncher().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(init.isFinishing());
+        assertEquals(null, shadowOf(init).getNextStartedActivity());
+    }
+
+    @Test
     public void laterRunOpensHomePageAfterTwoSeconds() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("i4season", 0).edit().putBoolean("isFirst", false).commit();
         Activity init = startLauncher().get();
