@@ -2,7 +2,6 @@ package com.talrilia.i4season.logicrelated.camera;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.Message;
 
 import com.talrilia.i4season.uirelated.maininitframe.MainFrameHandleInstance;
 import com.talrilia.i4season.uirelated.otherabout.FunctionSwitch;
