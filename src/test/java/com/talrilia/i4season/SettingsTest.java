@@ -108,7 +108,6 @@ public class SettingsTest {
     @Test
     public void progressDialogShowsOnTheCurrentContext() {
         MainFrameHandleInstance.getInstance().setCurrentContext(home);
-        MainFrameHandleInstance.getInstance().initCenterProgressDialog(home);
         MainFrameHandleInstance.getInstance().showCenterProgressDialog(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CenterProgressDialog);
