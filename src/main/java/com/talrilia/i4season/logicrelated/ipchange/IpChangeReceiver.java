@@ -3,6 +3,7 @@ package com.talrilia.i4season.logicrelated.ipchange;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -21,7 +22,8 @@ public class IpChangeReceiver extends BroadcastReceiver {
 
     private static String acceptWifiIp(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int ip = wifiManager.getConnectionInfo() == null ? 0 : wifiManager.getConnectionInfo().getIpAddress();
+        WifiInfo info = wifiManager.getConnectionInfo();
+        int ip = info == null ? 0 : info.getIpAddress();
         return ip == 0 ? "" : Formatter.formatIpAddress(ip);
     }
 
