@@ -206,6 +206,26 @@ public class CameraTest {
         shadowOf(sensorManager).sendSensorEventToListeners(event);
     }
 
+    /** Plays the system's part: applies the orientation asked for; the screen handles it itself and goes on. */
+    private void turn(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertSame(camera, controller.get());
+        assertFalse(camera.isDestroyed());
+    }
+
+    private void rotateButtonAsks(int orientation, String lensText, String applied) {
+        int photos = album(".jpg").size();
+        view(R.id.camera_changescreen).performClick();
+        assertEquals(orientation, camera.getRequestedOrientation());
+        assertEquals(lensText, ((TextView) view(R.id.wide_angle_model)).getText().toString());
+        turn(applied);
+        send(frame(0xFF112233));
+        view(R.id.camera_take_photo).performClick();
+        Device.idle();
+        assertEquals(photos + 1, album(".jpg").size());
+    }
+
     @Test
     public void rotationSwitchesLayoutsAndTheLockHidesTheControls() {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -216,20 +236,18 @@ public class CameraTest {
         SensorManager sensorManager = (SensorManager) camera.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
-        view(R.id.camera_changescreen).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, camera.getRequestedOrientation());
-        assertEquals("", ((TextView) view(R.id.wide_angle_model)).getText().toString());
-        send(frame(0xFF112233));
-        view(R.id.camera_take_photo).performClick();
-        Device.idle();
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        rotateButtonAsks(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "", "land");
+        rotateButtonAsks(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "Wide", "port");
+        rotateButtonAsks(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, "", "land");
 
         tilt(0, -9.8f);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, camera.getRequestedOrientation());
         assertEquals("Wide", ((TextView) view(R.id.wide_angle_model)).getText().toString());
+        turn("port");
         tilt(-9.8f, 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, camera.getRequestedOrientation());
         assertEquals("", ((TextView) view(R.id.wide_angle_model)).getText().toString());
+        turn("land");
 
         view(R.id.camera_lock).performClick();
         assertEquals(View.GONE, view(R.id.camera_take_photo).getVisibility());
