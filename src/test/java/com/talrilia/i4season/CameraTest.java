@@ -52,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The camera screen: preview, photo, video and its controls, with the device played by the test.
@@ -132,6 +134,18 @@ public class CameraTest {
     }
 
     @Test
+    public void screenOpenedBeforeTheFirmwareInfoBuildsItsControlsWhenItArrives() {
+        Device.status(2);
+        controller = Robolectric.buildActivity(CameraShowActivity.class).setup();
+        camera = controller.get();
+        Device.firmware("XRH-EAR");
+        assertTrue(((ViewGroup) view(R.id.app_content_view)).getChildAt(0) instanceof GyroscopeView);
+        view(R.id.camera_take_photo).performClick();
+        Device.idle();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void photoByButtonAndByKey() throws Exception {
         open("XRH-EAR");
         view(R.id.camera_take_photo).performClick();
@@ -197,6 +211,53 @@ public class CameraTest {
         recordThreeFrames(() -> Device.key(CameraConstant.EVENT_KEY_PHOTO_RECORDER, CameraConstant.KEY_TYPE_RECODE_BEGIN),
                 () -> Device.key(CameraConstant.EVENT_KEY_PHOTO_RECORDER, CameraConstant.KEY_TYPE_RECODER_END));
         assertEquals(3, jpegFrames(album(".mjpeg").get(0)));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void closingTheScreenMidRecordingSavesTheVideoAndEndsItsTimers() throws Exception {
+        Set<Thread> before = timerThreads();
+        open("XRH-EAR");
+        view(R.id.camera_changescreen).performClick();
+        turn("land");
+        view(R.id.camera_changescreen).performClick();
+        turn("port");
+        // The system closes the screen while it records: the video is saved and gets no later frame.
+        view(R.id.camera_take_record).performClick();
+        send(frame(0xFF00FF00));
+        controller.pause().stop().destroy();
+        Device.idle();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+
+        // The device drops while the screen records and comes back: the screen closes, and the
+        // video keeps only what was recorded.
+        open("XRH-EAR");
+        view(R.id.camera_take_record).performClick();
+        send(frame(0xFF00FF00));
+        Device.status(3);
+        assertTrue(camera.isFinishing());
+        controller.pause().stop().destroy();
+        Device.online("XRH-EAR");
+        send(frame(0xFF0000FF));
+        for (File video : album(".mjpeg")) {
+            assertEquals(1, jpegFrames(video));
+        }
+
+        Set<Thread> left = timerThreads();
+        left.removeAll(before);
+        for (Thread thread : left) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     private void tilt(float x, float y) {

@@ -2,6 +2,8 @@ package com.talrilia.i4season;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.roimon.i4season.R;
 import com.talrilia.i4season.uirelated.WDApplication;
 import com.talrilia.i4season.uirelated.functionview.permission.GuidePermissionForStorageActivity;
+import com.talrilia.i4season.uirelated.functionview.setting.activity.WsPrivacyActivity;
 import com.talrilia.i4season.uirelated.homepage.HomepageActivity;
 
 import org.junit.Test;
@@ -50,9 +53,15 @@ public class StartTest {
     @Test
     public void firstRunShowsNoticeThenStorageGuideThenHomePage() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WDApplication);
-        Activity init = startLauncher().get();
+        ActivityController<Activity> controller = startLauncher();
+        Activity init = controller.get();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
+        // The privacy page is read and left: the screen starts again with the same one notice.
+        notice.findViewById(R.id.dialog_link).performClick();
+        assertEquals(WsPrivacyActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().resume();
+        assertSame(notice, ShadowDialog.getLatestDialog());
         notice.findViewById(R.id.dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -79,15 +88,26 @@ public class StartTest {
     @Test
     public void laterRunOpensHomePageAfterTwoSeconds() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("i4season", 0).edit().putBoolean("isFirst", false).commit();
-        Activity init = startLauncher().get();
+        ActivityController<Activity> controller = startLauncher();
+        Activity init = controller.get();
+        // Away and back within the delay: the home page still opens once.
+        controller.pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(null, shadowOf(init).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent home = shadowOf(init).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(shadowOf(init).peekNextStartedActivity());
         Activity homepage = Robolectric.buildActivity(HomepageActivity.class, home).setup().get();
         TextView status = homepage.findViewById(R.id.homepage_wifi_status_tv);
         assertNotNull(status);
         assertEquals("Not connected", status.getText().toString());
+
+        // Back within the delay: the home page does not open.
+        ActivityController<Activity> left = startLauncher();
+        left.get().finish();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 }

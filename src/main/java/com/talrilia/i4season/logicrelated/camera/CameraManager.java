@@ -20,6 +20,8 @@ import com.jni.AOADeviceHandle.AOADeviceFirmInfo;
 import com.jni.CallBack.UCallBack;
 import com.jni.UStorageDeviceModule;
 
+import java.util.Locale;
+
 public class CameraManager implements UCallBack.DeviceStatusInterface, IpListenerDelagate {
 
     /**
@@ -504,7 +506,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
         // Null or empty returns false. Matching ignores case: "i4season" and "Xrh" both return
         // true.
-        vendor = vendor.toUpperCase();
+        vendor = vendor.toUpperCase(Locale.ROOT);
         if ("I4SEASON".equals(vendor)) {
             ret = true;
         } else if ("XRH".equals(vendor)) {

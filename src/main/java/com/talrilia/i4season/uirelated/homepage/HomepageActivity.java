@@ -166,6 +166,7 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
         // never registered throws.
         unregisterReceiver(mWifiChangeReceiver);
         CameraManager.getInstance().removeEventObserverListenser(1, this);
+        CameraManager.getInstance().removeEventObserverListenser(9, this);
     }
 
     @Override

@@ -23,6 +23,7 @@ public class InitFrameActivity extends AppCompatActivity{
 	public static final int GO_TO_HOMEPAGE = 1;
 
 	private SpUtils spUtils;
+	private UserNoticeDialog mUserNoticeDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +47,12 @@ public class InitFrameActivity extends AppCompatActivity{
 		super.onStart();
 		spUtils = new SpUtils(InitFrameActivity.this);
 		// "isFirst" defaults to true, so with no stored value (a fresh install) the notice dialog
-		// is shown.
+		// is shown, once: a return to this screen (from the privacy page) keeps that one.
 		if (spUtils.getBoolean("isFirst", true)){
-			UserNoticeDialog dialog = new UserNoticeDialog(this, mHandler);
-			dialog.show();
+			if (mUserNoticeDialog == null) {
+				mUserNoticeDialog = new UserNoticeDialog(this, mHandler);
+				mUserNoticeDialog.show();
+			}
 		}else {
 			initData();
 		}
@@ -58,10 +61,13 @@ public class InitFrameActivity extends AppCompatActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(GO_TO_HOMEPAGE);
 	}
 
 	private void initData(){
-		// The home page opens 2000 ms later, posted on this activity's main-thread handler.
+		// The home page opens 2000 ms later, posted on this activity's main-thread handler; a
+		// return to this screen replaces the pending message rather than adding a second.
+		mHandler.removeMessages(GO_TO_HOMEPAGE);
 		mHandler.sendEmptyMessageDelayed(GO_TO_HOMEPAGE, 2000);
 	}
 

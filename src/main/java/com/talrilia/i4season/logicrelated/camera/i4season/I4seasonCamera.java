@@ -99,7 +99,10 @@ public class I4seasonCamera implements ICameraProgramme {
                 break;
             case 0:
             case 3:
-            case 4: // 下线
+            case 4: // 下线：录制中的视频随之结束并保存
+                if (mRecoderStream != null) {
+                    stopVideoRecoder();
+                }
                 cameraOnlineOrOffline(false);
                 MainFrameHandleInstance.getInstance().sendDeviceOfflineBoradcastNotify();
                 break;

@@ -168,11 +168,9 @@ public class CameraShowActivity extends AppCompatActivity
         alphaAnimation = AnimationUtils.loadAnimation
                 (this, R.anim.recode_dot);
         // Order matters. initView supplies mContainerView, which initChildView adds the camera
-        // view to. initListener dereferences the buttons that setViewParameter sets, so it relies
-        // on the firmware info already being cached.
+        // view to. initChildView then wires the buttons, now or when the firmware info arrives.
         initView();
         initData();
-        initListener();
         registerBoadcastReceiverHandle();
     }
 
@@ -211,6 +209,10 @@ public class CameraShowActivity extends AppCompatActivity
         /* 用于下次进入时重新初始化相机参数 */
         TransformativeImageView2.INIT_SCALE_FACTOR = 1;
         TransformativeImageView2.IS_LAND_SCREEN = false;
+        /* 关闭时仍在录制：结束录制并保存 */
+        if (timer != null) {
+            takeVideo();
+        }
         /*释放回调接口*/
         CameraManager.getInstance().removeEventObserverListenser(2,this);
         CameraManager.getInstance().removeEventObserverListenser(3,this);
@@ -295,6 +297,7 @@ public class CameraShowActivity extends AppCompatActivity
         }
         mContainerView.addView(mBaseCameraView);
         setViewParameter();
+        initListener();
     }
 
     /**

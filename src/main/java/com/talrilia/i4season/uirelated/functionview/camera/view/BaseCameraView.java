@@ -94,7 +94,7 @@ public class BaseCameraView extends RelativeLayout {
         // 隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = ((Activity) context).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // From API 19 the navigation bar is hidden in sticky immersive mode, so a swipe shows
             // it only for a moment.

@@ -41,6 +41,7 @@ public class BlackInstrumentView extends BaseCameraView implements
 	protected ImageView mLockBtn;
 
 	private boolean mIsLand = false;// 是否横屏
+	private boolean mIsRecoding = false;// 是否在录制
 	private float SCALE_TIMES = 1;// 缩放
 	private float ROTATE_ANGLE = 180;// 旋转角度
 	private float ZOOM_MULTIPLES = 1; // 放大缩小倍数
@@ -319,6 +320,7 @@ public class BlackInstrumentView extends BaseCameraView implements
 		mLockBtn.setVisibility(View.GONE);
 		mBackBtn.setVisibility(View.GONE);
 		mTakeVideoTimeRl.setVisibility(View.VISIBLE);
+		mIsRecoding = true;
 
 	}
 
@@ -329,6 +331,7 @@ public class BlackInstrumentView extends BaseCameraView implements
 		mLockBtn.setVisibility(View.VISIBLE);
 		mBackBtn.setVisibility(View.VISIBLE);
 		mTakeVideoTimeRl.setVisibility(View.GONE);
+		mIsRecoding = false;
 	}
 
 	/**
@@ -363,7 +366,7 @@ public class BlackInstrumentView extends BaseCameraView implements
 			mRotateLl.setVisibility(View.VISIBLE);
 			mPhotoAlbumLl.setVisibility(View.VISIBLE);
 
-			mTakeVideoTimeRl.setVisibility(View.VISIBLE);
+			mTakeVideoTimeRl.setVisibility(mIsRecoding ? View.VISIBLE : View.GONE);
 
 			mLockBtn.setVisibility(View.VISIBLE);
 		} else {

@@ -137,7 +137,8 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
     }
 
     /**
-     * Unregisters this view from CameraManager so that callbacks stop reaching a destroyed view.
+     * Unregisters this view from CameraManager so that callbacks stop reaching a destroyed view,
+     * and stops its counter timer.
      */
     public void onDestory() {
         super.onDestory();
@@ -145,6 +146,7 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
         CameraManager.getInstance().removeEventObserverListenser(4, this);
         CameraManager.getInstance().removeEventObserverListenser(9, this);
         CameraManager.getInstance().removeEventObserverListenser(5, this);
+        timer.cancel();
     }
 
     /**
@@ -243,6 +245,10 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
         mBatteryIcon.setVisibility(VISIBLE);
         // mIsFirst is turned back on a second after every build.
         mHandler.sendEmptyMessageDelayed(SHOW_CURRENT_AGAIN, 1000);
+        // A rebuild replaces the timer of the build before it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The counters are zeroed every second, so GET_NUM, TLY_NUM and SHOW_NUM count events per
         // second.
