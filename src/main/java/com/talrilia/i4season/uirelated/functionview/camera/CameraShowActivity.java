@@ -252,7 +252,7 @@ public class CameraShowActivity extends AppCompatActivity
      * 初始化view
      */
     private void initView() {
-        mContainerView = (RelativeLayout) findViewById(R.id.app_content_view);
+        mContainerView = findViewById(R.id.app_content_view);
     }
 
     /**

@@ -101,46 +101,46 @@ public class BlackInstrumentView extends BaseCameraView implements
 		removeAllViews();
 		addView(view);
 
-		mTopBar = (RelativeLayout) findViewById(R.id.camera_top_bar);
-		mBackBtn = (ImageView) findViewById(R.id.camera_back);
-		mLockBtn = (ImageView) findViewById(R.id.camera_lock);
-		mBatteryIcon = (ImageView) findViewById(R.id.camera_battery);
-		mCameraShow = (ImageView) view.findViewById(R.id.app_camera_show);
+		mTopBar = findViewById(R.id.camera_top_bar);
+		mBackBtn = findViewById(R.id.camera_back);
+		mLockBtn = findViewById(R.id.camera_lock);
+		mBatteryIcon = findViewById(R.id.camera_battery);
+		mCameraShow = view.findViewById(R.id.app_camera_show);
 
-		mTakeVideoTimeRl = (LinearLayout) view
+		mTakeVideoTimeRl = view
 				.findViewById(R.id.camera_take_recode_ll);
-		mTakeVideoTime = (TextView) view
+		mTakeVideoTime = view
 				.findViewById(R.id.camera_take_recode_time);
 		mTakeVideoTimeDot = view.findViewById(R.id.camera_take_recode_dot);
 
-		mPhotoAlbum = (ImageView) view.findViewById(R.id.camera_photo_album);
-		mTakePhoto = (ImageView) view.findViewById(R.id.camera_take_photo);
-		mTakeRecord = (ImageView) view.findViewById(R.id.camera_take_record);
-		mRotate = (ImageView) view.findViewById(R.id.camera_rotate);
+		mPhotoAlbum = view.findViewById(R.id.camera_photo_album);
+		mTakePhoto = view.findViewById(R.id.camera_take_photo);
+		mTakeRecord = view.findViewById(R.id.camera_take_record);
+		mRotate = view.findViewById(R.id.camera_rotate);
 
 		// 下部
-		mPhotoAlbumLl = (LinearLayout) view
+		mPhotoAlbumLl = view
 				.findViewById(R.id.camera_photo_album_ll);
-		mTakePhotoLl = (LinearLayout) view
+		mTakePhotoLl = view
 				.findViewById(R.id.camera_take_photo_ll);
-		mTakeRecordLl = (LinearLayout) view
+		mTakeRecordLl = view
 				.findViewById(R.id.camera_take_record_ll);
-		mRotateLl = (LinearLayout) view.findViewById(R.id.camera_rotate_ll);
+		mRotateLl = view.findViewById(R.id.camera_rotate_ll);
 
-		mFindNewLic = (RelativeLayout) view.findViewById(R.id.lic_find_burn);
-		mFindNewLicTv = (TextView) view.findViewById(R.id.lic_find_burn_tv);
+		mFindNewLic = view.findViewById(R.id.lic_find_burn);
+		mFindNewLicTv = view.findViewById(R.id.lic_find_burn_tv);
 
-		mLongTimePrompt = (TextView) view.findViewById(R.id.long_time_prompt);
+		mLongTimePrompt = view.findViewById(R.id.long_time_prompt);
 
-		mBtn1 = (TextView) view.findViewById(R.id.btn_1);
-		mBtn2 = (TextView) view.findViewById(R.id.btn_2);
-		mBtn3 = (TextView) view.findViewById(R.id.btn_3);
-		mBtn4 = (TextView) view.findViewById(R.id.btn_4);
-		mBtn5 = (TextView) view.findViewById(R.id.btn_5);
-		mBtn6 = (TextView) view.findViewById(R.id.btn_6);
+		mBtn1 = view.findViewById(R.id.btn_1);
+		mBtn2 = view.findViewById(R.id.btn_2);
+		mBtn3 = view.findViewById(R.id.btn_3);
+		mBtn4 = view.findViewById(R.id.btn_4);
+		mBtn5 = view.findViewById(R.id.btn_5);
+		mBtn6 = view.findViewById(R.id.btn_6);
 
-		mCameraBigger = (ImageView) view.findViewById(R.id.camera_bigger);
-		mCameraSmaller = (ImageView) view.findViewById(R.id.camera_smaller);
+		mCameraBigger = view.findViewById(R.id.camera_bigger);
+		mCameraSmaller = view.findViewById(R.id.camera_smaller);
 
 	}
 

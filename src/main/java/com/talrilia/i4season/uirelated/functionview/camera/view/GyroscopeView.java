@@ -185,27 +185,27 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
         removeAllViews();
         addView(view);
         //初始化顶部无论何种模式都有的
-        this.mTopBar = (RelativeLayout) this.findViewById(R.id.camera_top_bar);
-        this.mBackBtn = (ImageView) this.findViewById(R.id.camera_back);
-        this.mBatteryIcon = (ImageView) this.findViewById(R.id.camera_battery);
-        this.mScreenLock = (ImageView) this.findViewById(R.id.camera_lock);
+        this.mTopBar = this.findViewById(R.id.camera_top_bar);
+        this.mBackBtn = this.findViewById(R.id.camera_back);
+        this.mBatteryIcon = this.findViewById(R.id.camera_battery);
+        this.mScreenLock = this.findViewById(R.id.camera_lock);
 
         //该模式下特有的
-        mCameraShow = (ImageView) view.findViewById(R.id.app_camera_show);
-        mCircleZhezhao = (ImageView) view.findViewById(R.id.camera_circle);
-        mCircleZhezhaoRl = (RelativeLayout) view.findViewById(R.id.camera_zhezhao);
-        mTakeVideoTimeRl = (LinearLayout) view.findViewById(R.id.camera_take_recode_ll);
-        mTakeVideoTime = (TextView) view.findViewById(R.id.camera_take_recode_time);
-        mTakeVideoTimeDot = (View) view.findViewById(R.id.camera_take_recode_dot);
-        mTakePhoto = (ImageView) view.findViewById(R.id.camera_take_photo);
-        mTakeRecord = (ImageView) view.findViewById(R.id.camera_take_record);
-        mleftRight = (ImageView) view.findViewById(R.id.camera_left_right);
-        mPhotoAlbum = (ImageView) view.findViewById(R.id.camera_photo_album);
-        mScreeBtn = (ImageView) view.findViewById(R.id.camera_changescreen);
-        mFlipTv = (TextView) (view.findViewById(R.id.camera_left_right_tv));
-        mTakephotoTv = (TextView) (view.findViewById(R.id.camera_take_photo_tv));
-        mTakeVideoTv = (TextView) (view.findViewById(R.id.camera_take_record_tv));
-        mPhotoAlbumTv = (TextView) (view.findViewById(R.id.camera_photo_album_tv));
+        mCameraShow = view.findViewById(R.id.app_camera_show);
+        mCircleZhezhao = view.findViewById(R.id.camera_circle);
+        mCircleZhezhaoRl = view.findViewById(R.id.camera_zhezhao);
+        mTakeVideoTimeRl = view.findViewById(R.id.camera_take_recode_ll);
+        mTakeVideoTime = view.findViewById(R.id.camera_take_recode_time);
+        mTakeVideoTimeDot = view.findViewById(R.id.camera_take_recode_dot);
+        mTakePhoto = view.findViewById(R.id.camera_take_photo);
+        mTakeRecord = view.findViewById(R.id.camera_take_record);
+        mleftRight = view.findViewById(R.id.camera_left_right);
+        mPhotoAlbum = view.findViewById(R.id.camera_photo_album);
+        mScreeBtn = view.findViewById(R.id.camera_changescreen);
+        mFlipTv = view.findViewById(R.id.camera_left_right_tv);
+        mTakephotoTv = view.findViewById(R.id.camera_take_photo_tv);
+        mTakeVideoTv = view.findViewById(R.id.camera_take_record_tv);
+        mPhotoAlbumTv = view.findViewById(R.id.camera_photo_album_tv);
         //多语言适配
         mFlipTv.setText(Strings.getString(R.string.App_Right_Ear, mContext));
         mTakephotoTv.setText(Strings.getString(R.string.App_Take_Photo, mContext));
@@ -213,9 +213,9 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
         mPhotoAlbumTv.setText(Strings.getString(R.string.App_Lable_Album, mContext));
 
         //镜头选择模式
-        mWideFocusRl = (LinearLayout) view.findViewById(R.id.camera_lens_ll);
-        mWideAngleModel = (TextView) view.findViewById(R.id.wide_angle_model);
-        mFocusModel = (TextView) view.findViewById(R.id.focus_model);
+        mWideFocusRl = view.findViewById(R.id.camera_lens_ll);
+        mWideAngleModel = view.findViewById(R.id.wide_angle_model);
+        mFocusModel = view.findViewById(R.id.focus_model);
         // In landscape the lens labels are drawn into the background images, so the text is
         // blanked. The zh_CN locale gets its own image set.
         if (mIsLand) {
@@ -233,7 +233,7 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
             mFocusModel.setText(Strings.getString(R.string.App_Focus_Lens, mContext));
             mFocusModel.setTextColor(getResources().getColor(R.color.app_style));
         }
-        mBottomBarLl = (LinearLayout) view.findViewById(R.id.camera_bottom_bar);
+        mBottomBarLl = view.findViewById(R.id.camera_bottom_bar);
     }
 
     private void initData() {

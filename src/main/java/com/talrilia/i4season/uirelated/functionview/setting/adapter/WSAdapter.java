@@ -70,7 +70,7 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
 			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.ws_list_item, parent, false);
-			holder.itemName = (TextView) convertView.findViewById(R.id.item_name);
+			holder.itemName = convertView.findViewById(R.id.item_name);
 			holder.lines1 = convertView.findViewById(R.id.lines1);
 			holder.lines2 = convertView.findViewById(R.id.lines2);
 			convertView.setTag(holder);
