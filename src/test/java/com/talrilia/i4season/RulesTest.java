@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.talrilia.i4season.logicrelated.camera.CameraConstant;
 import com.talrilia.i4season.logicrelated.camera.CameraEventObserver;
 import com.talrilia.i4season.logicrelated.camera.CameraManager;
 import com.talrilia.i4season.logicrelated.camera.ICameraProgramme;
@@ -46,7 +47,7 @@ public class RulesTest {
         CameraManager.getInstance().setOnBatteryAndChargingListener(listener);
         Device.battery(64, 0);
         assertEquals(1, levels.size());
-        CameraManager.getInstance().removeEventObserverListenser(9, listener);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, listener);
         Device.battery(65, 0);
         assertEquals(1, levels.size());
     }

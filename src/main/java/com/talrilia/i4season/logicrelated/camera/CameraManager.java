@@ -25,11 +25,12 @@ import java.util.Locale;
 public class CameraManager implements UCallBack.DeviceStatusInterface, IpListenerDelagate {
 
     /**
-     * Programme type of the camera that came online: 0 after going offline; 1 is the only value
-     * that routes requests to mI4seasonCamera; 4 makes getStatus and getData ignore SDK callbacks.
-     * It is static, so it is shared by every CameraManager.
+     * Programme type of the camera that came online: NONE_PROGRAMME after going offline;
+     * I4SEASON_PROGRAMME is the only value that routes requests to mI4seasonCamera; OTG_PROGRAMME
+     * makes getStatus and getData ignore SDK callbacks. It is static, so it is shared by every
+     * CameraManager.
      */
-    public static int mProgrammeType = 0;
+    public static int mProgrammeType = CameraConstant.NONE_PROGRAMME;
     private CameraEventObserver mCameraEventObserver;
     private ICameraProgramme mI4seasonCamera;
 
@@ -112,7 +113,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
         // The callback is removed before release, so no status or data callback reaches a camera
         // being released. Release happens only when type 1 is online.
         UCallBack.getInstance().removeDeviceStatusInterface();
-        if (mProgrammeType == 1) {
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             if (mI4seasonCamera != null) {
                 mI4seasonCamera.releaseCamera();
             }
@@ -122,7 +123,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
     @Override
     public void getStatus(int dtype, int status) {
-        if (CameraManager.mProgrammeType == 4) {
+        if (CameraManager.mProgrammeType == CameraConstant.OTG_PROGRAMME) {
             LogWD.writeMsg(this, 8, "getStatus  otg已在线  不处理wifi");
             return;
         }
@@ -138,7 +139,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
     @Override
     public void getData(int dtype, AOADeviceCameraData aoaDeviceFirmInfo) {
-        if (CameraManager.mProgrammeType == 4) {
+        if (CameraManager.mProgrammeType == CameraConstant.OTG_PROGRAMME) {
             LogWD.writeMsg(this, 8, "getData  otg已在线  不处理wifi");
             return;
         }
@@ -209,7 +210,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
                     case 104:
                         LogWD.writeMsg(this, 2, "下线");
                         // Same reset as the offline branch of online2LicenseChenck.
-                        mProgrammeType = 0;
+                        mProgrammeType = CameraConstant.NONE_PROGRAMME;
                         mAoaDeviceFirmInfo = null;
                         break;
                 }
@@ -228,7 +229,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      */
     public boolean getDeviceOnlineStatus() {
         LogWD.writeMsg(this, 8, "getDeviceOnlineStatus mProgrammeType： " + mProgrammeType);
-        if (mProgrammeType == 1) {
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             if (mI4seasonCamera != null) {
                 return mI4seasonCamera.ismOnlineStatus();
             }
@@ -244,7 +245,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * @return
      */
     public int getSDKCallbackOnlineStatus() {
-        if (mProgrammeType == 1) {
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             if (mI4seasonCamera != null) {
                 // The cast holds because the constructor always assigns an I4seasonCamera.
                 return ((I4seasonCamera) mI4seasonCamera).getSDKCallbackOnlineStatus();
@@ -259,7 +260,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * @return
      */
     public String getCurrentDeviceWifiSsid() {
-        if (mProgrammeType == 1) {
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             if (mI4seasonCamera != null) {
                 return ((I4seasonCamera) mI4seasonCamera).getCurrentDeviceSsid();
             }
@@ -301,7 +302,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
         } else { //下线 mProgrammeType 恢复默认
             LogWD.writeMsg(this, 2, "下线");
-            mProgrammeType = 0;
+            mProgrammeType = CameraConstant.NONE_PROGRAMME;
             mAoaDeviceFirmInfo = null;
         }
 
@@ -331,7 +332,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
             mProgrammeType = programmeType;
             FunctionSwitch.Lic_Need_Online_Burning = false;
             FunctionSwitch.isCheckError = false;
-            if (programmeType == 1) {
+            if (programmeType == CameraConstant.I4SEASON_PROGRAMME) {
                 mI4seasonCamera.licenseCheck();
                 LogWD.writeMsg(this, 2, "licenseCheck： ");
             }
@@ -348,8 +349,8 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     public void acceptFwInfo(CameraEventObserver.OnAcceptFwInfoListener observer) {
         // The listener is registered even when no type 1 camera is online; only the request is
         // skipped. Key numbers must match the ones the observer dispatches on.
-        addEventObserverListenser(1, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_FW_INFO, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.acceptFwInfo();
         }
     }
@@ -363,8 +364,8 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      */
     public void takePhoto(Bitmap bmpsrc, CameraEventObserver.OnTakePhotoOrRecoderListener observer) {
         // Photo and stop-recording results share key 3. startVideoRecoder registers no listener.
-        addEventObserverListenser(3, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_TAKE_PHOTO_RECORDERO, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.takePhoto(bmpsrc);
         }
     }
@@ -373,7 +374,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * 开始录制
      */
     public void startVideoRecoder() {
-        if (mProgrammeType == 1) {
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.startVideoRecoder();
         }
     }
@@ -382,16 +383,16 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * 结束录制
      */
     public void stopVideoRecoder(CameraEventObserver.OnTakePhotoOrRecoderListener observer) {
-        addEventObserverListenser(3, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_TAKE_PHOTO_RECORDERO, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.stopVideoRecoder();
         }
     }
 
     //////////////////////////////////////设备偏移校正处理//////////////////////////////////////
     public void getDeviceExcursion(CameraEventObserver.DeviceExcursionListener observer) {
-        addEventObserverListenser(13, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_DEVICE_EXCURSION, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.getDeviceExcursion();
         }
     }
@@ -401,42 +402,42 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     public void acceptResolutionList(CameraEventObserver.OnResolutionListListener observer) {
         // All three resolution calls share key 7, so one listener receives list, current and set
         // results.
-        addEventObserverListenser(7, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_RESOLUTION, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.acceptResolutionList();
         }
     }
 
     public void acceptCurrentResolution(CameraEventObserver.OnResolutionListListener observer) {
-        addEventObserverListenser(7, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_RESOLUTION, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.acceptCurrentResolution();
         }
     }
 
     public void resolutionSet(CameraEventObserver.OnResolutionListListener observer, AOADeviceCameraConfig aoaDeviceCameraConfig) {
-        addEventObserverListenser(7, observer);
-        if (mProgrammeType == 1) {
+        addEventObserverListenser(CameraConstant.EVENT_RESOLUTION, observer);
+        if (mProgrammeType == CameraConstant.I4SEASON_PROGRAMME) {
             mI4seasonCamera.resolutionSet(aoaDeviceCameraConfig);
         }
     }
 
     public void setOnAcceptBitmapListener(CameraEventObserver.OnAcceptBitmapListener listener) {
-        addEventObserverListenser(2, listener);
+        addEventObserverListenser(CameraConstant.EVENT_BITMAP, listener);
     }
 
     /**
      * 陀螺仪回调通知
      */
     public void setOnGyroscopeAngleListener(CameraEventObserver.OnGyroscopeAngleListener listener) {
-        addEventObserverListenser(4, listener);
+        addEventObserverListenser(CameraConstant.EVENT_GYROCOPE, listener);
     }
 
     /**
      * 按键回调通知
      */
     public void setOnOnKeyPhotoOrRecoderListener(CameraEventObserver.OnKeyPhotoOrRecoderListener listener) {
-        addEventObserverListenser(5, listener);
+        addEventObserverListenser(CameraConstant.EVENT_KEY_PHOTO_RECORDER, listener);
     }
 
     /**
@@ -445,18 +446,18 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     public void setOnOnKeyPhotoOrRecoderListener(CameraEventObserver.OnKeyZoomListener listener) {
         // Same method name as the key 5 overload; the parameter type chosen at compile time
         // decides between key 5 and key 6.
-        addEventObserverListenser(6, listener);
+        addEventObserverListenser(CameraConstant.EVENT_KEY_ZOOM, listener);
     }
 
     /**
      * 录制时的阈值回调通知
      */
     public void seOnThresholdListener(CameraEventObserver.OnThresholdListener listener) {
-        addEventObserverListenser(8, listener);
+        addEventObserverListenser(CameraConstant.EVENT_THRESHOLD, listener);
     }
 
     public void setOnBatteryAndChargingListener(CameraEventObserver.OnBatteryAndChargingListener listener){
-        addEventObserverListenser(9, listener);
+        addEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, listener);
 
     }
 
@@ -465,7 +466,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * @param listener
      */
     public void setOnLongTimePromptListener(CameraEventObserver.LongTimePromptListener listener){
-        addEventObserverListenser(11, listener);
+        addEventObserverListenser(CameraConstant.EVENT_LONG_TIMEPROMPT, listener);
     }
 
     /**
@@ -474,7 +475,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * @param listener
      */
     public void setOnOfflineListener(CameraEventObserver.OfflineListener listener) {
-        addEventObserverListenser(12, listener);
+        addEventObserverListenser(CameraConstant.EVENT_ONLINE_OFFLINE_CHANGE, listener);
     }
 
     //////////////////////////////////////////////////////////////////

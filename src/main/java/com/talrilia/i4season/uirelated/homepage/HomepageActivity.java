@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.talrilia.i4season.logicrelated.camera.CameraConstant;
 import com.talrilia.i4season.logicrelated.camera.CameraEventObserver;
 import com.talrilia.i4season.logicrelated.camera.CameraManager;
 import com.talrilia.i4season.logicrelated.permissionmanage.PermissionInstans;
@@ -165,8 +166,8 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
         // Must stay paired with registerReceiver() in onCreate. Unregistering a receiver that was
         // never registered throws.
         unregisterReceiver(mWifiChangeReceiver);
-        CameraManager.getInstance().removeEventObserverListenser(1, this);
-        CameraManager.getInstance().removeEventObserverListenser(9, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_FW_INFO, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, this);
     }
 
     @Override
@@ -345,7 +346,7 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
             if (isHavePermission) {
                 MainFrameHandleInstance.getInstance().showAlbumListActivity(this);
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == 12345) {
                 boolean isHavePermission = PermissionInstans.getInstance().isHavaStoragePermission(this);
                 if (isHavePermission) {
@@ -476,7 +477,7 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
         if (!TextUtils.isEmpty(currentWifiId) && (currentWifiId.contains(Constant.CONNECT_WIFI_KEY1) || currentWifiId.contains(
                 Constant.CONNECT_WIFI_KEY2)) || currentWifiId.contains(Constant.CONNECT_WIFI_KEY3)) {
             // With mProgrammeType at 0, a click on a matching network does nothing.
-            if (CameraManager.mProgrammeType != 0) {
+            if (CameraManager.mProgrammeType != CameraConstant.NONE_PROGRAMME) {
                 MainFrameHandleInstance.getInstance().showCameraShowActivity(this);
             }
         } else {
@@ -527,7 +528,7 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
         mHandler.removeMessages(WIFI_CONNECT_ERROR);
         // Removes this activity's type-9 observer, which connectSuss sets again through
         // setOnBatteryAndChargingListener on the next connection.
-        CameraManager.getInstance().removeEventObserverListenser(9, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, this);
         mWifiSsidTv.setText(Strings.getString(R.string.App_Not_Connect, this));
         mWifiStatusTv.setText(Strings.getString(R.string.App_Not_Connect, this));
         mElectricityTv.setText(Strings.getString(R.string.App_Electricity, this) + "--" + "%");

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talrilia.i4season.logicrelated.camera.CameraConstant;
 import com.talrilia.i4season.logicrelated.camera.CameraEventObserver;
 import com.talrilia.i4season.logicrelated.camera.CameraManager;
 import com.talrilia.i4season.logicrelated.permissionmanage.PermissionInstans;
@@ -181,7 +182,7 @@ public class CameraShowActivity extends AppCompatActivity
         if(ISSTOP == false){
             return ;
         }
-        if(CameraManager.mProgrammeType != 4
+        if(CameraManager.mProgrammeType != CameraConstant.OTG_PROGRAMME
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
         }
     }
@@ -190,7 +191,7 @@ public class CameraShowActivity extends AppCompatActivity
     protected void onStop() {
         super.onStop();
         ISSTOP = true;
-        if(CameraManager.mProgrammeType != 4  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+        if(CameraManager.mProgrammeType != CameraConstant.OTG_PROGRAMME  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
         }
     }
 
@@ -214,9 +215,9 @@ public class CameraShowActivity extends AppCompatActivity
             takeVideo();
         }
         /*释放回调接口*/
-        CameraManager.getInstance().removeEventObserverListenser(2,this);
-        CameraManager.getInstance().removeEventObserverListenser(3,this);
-        CameraManager.getInstance().removeEventObserverListenser(1,this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_BITMAP, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_TAKE_PHOTO_RECORDERO, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_FW_INFO, this);
         if (mBaseCameraView != null) {
             mBaseCameraView.onDestory();
         }
@@ -403,9 +404,8 @@ public class CameraShowActivity extends AppCompatActivity
         }
 
         if (O != mOrientation) {
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. changeLandOrPortrait then pins a concrete
-            // orientation.
-            setRequestedOrientation(-1);
+            // changeLandOrPortrait then pins a concrete orientation.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             changeLandOrPortrait(true);
         }
 

@@ -92,10 +92,11 @@ public class BaseCameraView extends RelativeLayout {
      */
     protected void hideBottomUIMenu(Context context) {
         // 隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = ((Activity) context).getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 the navigation bar is hidden in sticky immersive mode, so a swipe shows
             // it only for a moment.
             View decorView = ((Activity) context).getWindow().getDecorView();

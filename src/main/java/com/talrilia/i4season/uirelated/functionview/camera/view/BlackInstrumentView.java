@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talrilia.i4season.logicrelated.camera.CameraConstant;
 import com.talrilia.i4season.logicrelated.camera.CameraEventObserver;
 import com.talrilia.i4season.logicrelated.camera.CameraManager;
 import com.talrilia.i4season.uirelated.otherabout.Language.Strings;
@@ -77,8 +78,8 @@ public class BlackInstrumentView extends BaseCameraView implements
 	public void onDestory() {
 		super.onDestory();
 		// Run this when the view is dropped so CameraManager stops calling back into it.
-		CameraManager.getInstance().removeEventObserverListenser(9, this);
-		CameraManager.getInstance().removeEventObserverListenser(11, this);
+		CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, this);
+		CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_LONG_TIMEPROMPT, this);
 	}
 
 	private void init() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.talrilia.i4season.logicrelated.camera.CameraConstant;
 import com.talrilia.i4season.logicrelated.camera.CameraEventObserver;
 import com.talrilia.i4season.logicrelated.camera.CameraManager;
+import com.talrilia.i4season.uirelated.functionview.camera.CameraShowActivity;
 import com.talrilia.i4season.uirelated.otherabout.Language.Strings;
 import com.talrilia.i4season.uirelated.otherabout.animation.Rotate3dAnimation;
 import com.talrilia.i4season.uirelated.otherabout.dialog.LowBatteryDialog;
@@ -78,7 +79,7 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
                 // Each frame hides mCameraShow until SHOW_CURRENT_AGAIN clears mIsAgin. That
                 // message is sent 1000 ms after initData, so the preview stays hidden for roughly
                 // the first second after each build.
-                case 140:
+                case GYROSCOPE_INITIAL_ANGLE:
                     Matrix mf = (Matrix) msg.obj;
                     rotateCamera(mf);
                     if (mIsAgin) {
@@ -87,14 +88,14 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
                         mCameraShow.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 141:
+                case GYROSCOPE_CHANGE_ANGLE:
                     Matrix ms = (Matrix) msg.obj;
                     rotateCamera(ms);
                     break;
-                case 142:
+                case ACCEPT_THRESHOLD:
                     int threshold = (int) msg.obj;
                     break;
-                case 143:
+                case ACCEPT_BATTARY_INFO:
                     int level = msg.arg1;
                     boolean charging = (boolean) msg.obj;
                     showElectricity(level, charging);
@@ -126,8 +127,9 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
     };
 
     /**
-     * The handler must accept 250 and 251, which the hardware key callbacks forward to it. The
-     * context must be an Activity, because the battery dialog helpers cast it to one.
+     * The handler must accept KEY_DOWN_TO_PHOTO and KEY_DOWN_TO_VIDEO, which the hardware key
+     * callbacks forward to it. The context must be an Activity, because the battery dialog helpers
+     * cast it to one.
      */
     public GyroscopeView(Context context,Handler handler) {
         super(context);
@@ -142,10 +144,10 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
      */
     public void onDestory() {
         super.onDestory();
-        CameraManager.getInstance().removeEventObserverListenser(8, this);
-        CameraManager.getInstance().removeEventObserverListenser(4, this);
-        CameraManager.getInstance().removeEventObserverListenser(9, this);
-        CameraManager.getInstance().removeEventObserverListenser(5, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_THRESHOLD, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_GYROCOPE, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_BATTERY_CHARGING, this);
+        CameraManager.getInstance().removeEventObserverListenser(CameraConstant.EVENT_KEY_PHOTO_RECORDER, this);
         timer.cancel();
     }
 
@@ -475,7 +477,7 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
     public void onThreshold(int threshold) {
         LogWD.writeMsg(this, 2, "onThreshold threshold: " + threshold);
         Message message = Message.obtain();
-        message.what = 142;
+        message.what = ACCEPT_THRESHOLD;
         message.obj = threshold;
         mHandler.sendMessage(message);
     }
@@ -523,7 +525,7 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
         // The level is truncated, not rounded. For example, 20.9 becomes 20 and falls in the
         // low-battery range.
         message.arg1 = (int) level;
-        message.what = 143;
+        message.what = ACCEPT_BATTARY_INFO;
         mHandler.sendMessage(message);
     }
 
@@ -588,19 +590,19 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
 
     @Override
     public void onKeyTakePhoto() {
-        mParentHandler.sendEmptyMessage(250);
+        mParentHandler.sendEmptyMessage(CameraShowActivity.KEY_DOWN_TO_PHOTO);
     }
 
     @Override
     public void onKeyRecoderBegin() {
-        // Begin and end both send 251, so the parent has to tell start from stop by its own
-        // recording state.
-        mParentHandler.sendEmptyMessage(251);
+        // Begin and end both send KEY_DOWN_TO_VIDEO, so the parent has to tell start from stop by its
+        // own recording state.
+        mParentHandler.sendEmptyMessage(CameraShowActivity.KEY_DOWN_TO_VIDEO);
     }
 
     @Override
     public void onKeyRecoderEnd() {
-        mParentHandler.sendEmptyMessage(251);
+        mParentHandler.sendEmptyMessage(CameraShowActivity.KEY_DOWN_TO_VIDEO);
     }
 
     public void setmIsFirst(boolean mIsFirst) {

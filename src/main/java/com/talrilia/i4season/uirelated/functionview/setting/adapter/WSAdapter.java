@@ -107,7 +107,7 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
 	private boolean checkPermission(String permission) {
 		// Returns true only on API 23 and later when the permission is denied. Below 23 it always
 		// returns false.
-		return Build.VERSION.SDK_INT >= 23 && ((Activity) mContext).checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((Activity) mContext).checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED;
 
 	}
 
