@@ -34,7 +34,7 @@ final class Device {
 
     /** A fresh CameraManager and the shared flags at their defaults, as at a new start. */
     static void reset() {
-        CameraManager.CameraManagerWDHolder.logManager = new CameraManager();
+        CameraManager.CameraManagerWDHolder.instance = new CameraManager();
         CameraManager.mProgrammeType = 0;
         CameraConstant.GYROSCOPE_SWITCH = true;
         Constant.CAMERASHOW_IS_SCREEN = false;

@@ -43,7 +43,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
 
     public static CameraManager getInstance() {
-        return CameraManagerWDHolder.logManager;
+        return CameraManagerWDHolder.instance;
     }
 
     /**
@@ -138,7 +138,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     }
 
     @Override
-    public void getData(int dtype, AOADeviceCameraData aoaDeviceFirmInfo) {
+    public void getData(int dtype, AOADeviceCameraData aoaDeviceCameraData) {
         if (CameraManager.mProgrammeType == CameraConstant.OTG_PROGRAMME) {
             LogWD.writeMsg(this, 8, "getData  otg已在线  不处理wifi");
             return;
@@ -146,7 +146,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
         LogWD.writeMsg(this, 8, "getData  dtype： " + dtype);
         if (dtype == 1) {
             if (mI4seasonCamera != null) {
-                mI4seasonCamera.setData(dtype, aoaDeviceFirmInfo);
+                mI4seasonCamera.setData(dtype, aoaDeviceCameraData);
             }
         }
     }
@@ -286,7 +286,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
      * threads.
      */
     public static class CameraManagerWDHolder {
-        public static CameraManager logManager = new CameraManager();
+        public static CameraManager instance = new CameraManager();
     }
 
     /**

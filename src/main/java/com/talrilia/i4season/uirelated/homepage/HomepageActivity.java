@@ -306,8 +306,8 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
             SpUtils spUtils = new SpUtils(this);
             // When the flag is true, the user is sent to the go-to-settings dialog. When it is
             // false or absent, the guide screen opens first.
-            boolean isFirst = spUtils.getBoolean("STORAGE_PERMISSION_TAG", false);
-            if (isFirst) {
+            boolean isRefused = spUtils.getBoolean("STORAGE_PERMISSION_TAG", false);
+            if (isRefused) {
                 showGoSettingPermissionDialog();
             } else {
                 showGuidePermission();

@@ -375,7 +375,7 @@ public class CameraShowActivity extends AppCompatActivity
         }
         // Previous orientation, compared after the bucketing to decide whether a rotation is
         // needed.
-        int O = mOrientation;
+        int lastOrientation = mOrientation;
         // OrientationEventListener reports -1 when the phone lies flat. Storing -1 makes the next
         // real angle differ from it, so that angle always triggers a rotation.
         if (rotation == -1) {
@@ -403,7 +403,7 @@ public class CameraShowActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        if (O != mOrientation) {
+        if (lastOrientation != mOrientation) {
             // changeLandOrPortrait then pins a concrete orientation.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             changeLandOrPortrait(true);

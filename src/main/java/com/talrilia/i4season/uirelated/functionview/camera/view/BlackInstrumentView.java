@@ -358,9 +358,9 @@ public class BlackInstrumentView extends BaseCameraView implements
 	}
 
 	@Override
-	public void updateUi(boolean lowBattery) {
-		super.updateUi(lowBattery);
-		if (lowBattery) {
+	public void updateUi(boolean isNormal) {
+		super.updateUi(isNormal);
+		if (isNormal) {
 			mFindNewLic.setVisibility(View.GONE);
 			mTakePhotoLl.setVisibility(View.VISIBLE);
 			mTakeRecordLl.setVisibility(View.VISIBLE);
@@ -447,12 +447,12 @@ public class BlackInstrumentView extends BaseCameraView implements
 	}
 
 	@Override
-	public void onBatteryAndCharging(float voltage, boolean charging, int uplimit) {
+	public void onBatteryAndCharging(float level, boolean charging, int state) {
 		Message msg = Message.obtain();
 		msg.obj = charging;
 		// The float is cut to an int and read as a percent by showElectricity, e.g. 57.9 becomes
 		// 57, which gives ic_battery2.
-		msg.arg1 = (int) voltage;
+		msg.arg1 = (int) level;
 		msg.what = ACCEPT_BATTARY_INFO;
 		mHandler.sendMessage(msg);
 	}

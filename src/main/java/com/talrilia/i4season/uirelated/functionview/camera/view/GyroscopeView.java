@@ -614,8 +614,8 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
     }
 
     @Override
-    public void updateUi(boolean isLand) {
-        super.updateUi(isLand);
+    public void updateUi(boolean isNormal) {
+        super.updateUi(isNormal);
     }
 
 }

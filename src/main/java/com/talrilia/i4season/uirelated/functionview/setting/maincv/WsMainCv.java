@@ -24,13 +24,13 @@ import java.util.ArrayList;
  */
 public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickListener{
 
-	private WSAdapter mOnellWcAdapter;
+	private WSAdapter mSettingAdapter;
 	
 	/**
 	 * The adapter holds this same instance, and it is cleared and refilled in place so getCount
 	 * stays in step.
 	 */
-	private ArrayList<WSBean> mOnellWcWsbeans = new ArrayList<>();
+	private ArrayList<WSBean> mSettingItems = new ArrayList<>();
 	private static final int ACCEPT_CACHE_SIZE_FINISH = 0;
 	
 	private Context context;
@@ -52,8 +52,8 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	 */
 	private void initData(){
 		addSettingItemBean(true);
-		mOnellWcAdapter = new WSAdapter(context, mOnellWcWsbeans);
-		mSettingListview.setAdapter(mOnellWcAdapter);
+		mSettingAdapter = new WSAdapter(context, mSettingItems);
+		mSettingListview.setAdapter(mSettingAdapter);
 	}
 
 	private void acceptCacheSize(){
@@ -79,11 +79,11 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	
 	private void reflashAdapter2AcceptSize(){
 		addSettingItemBean(false);
-		if(mOnellWcAdapter == null){
-			mOnellWcAdapter = new WSAdapter(context, mOnellWcWsbeans);
-			mSettingListview.setAdapter(mOnellWcAdapter);
+		if(mSettingAdapter == null){
+			mSettingAdapter = new WSAdapter(context, mSettingItems);
+			mSettingListview.setAdapter(mSettingAdapter);
 		}else{
-			mOnellWcAdapter.setmSettingItems(mOnellWcWsbeans);
+			mSettingAdapter.setmSettingItems(mSettingItems);
 			reflsahAdapter();
 		}
 	}
@@ -113,18 +113,18 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 	 * Always empties the list and rebuilds a single privacy-policy row with clickType 7.
 	 */
 	private void addSettingItemBean(boolean clearDatas){
-		mOnellWcWsbeans.clear();
+		mSettingItems.clear();
 		WSBean wb = new WSBean();
 		wb.setTitleId(R.string.Settings_Label_A_PrivacyPolicy);
 		wb.setWSTitle(Strings.getString(R.string.Settings_Label_A_PrivacyPolicy, context));
 		wb.setHasOnOff(false);
 		wb.setClickType(7);
-		mOnellWcWsbeans.add(wb);
+		mSettingItems.add(wb);
 	}
 	
 	public void reflsahAdapter() {
-		if (mOnellWcAdapter != null) {
-			mOnellWcAdapter.notifyDataSetChanged();
+		if (mSettingAdapter != null) {
+			mSettingAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -136,7 +136,7 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 			case R.id.setting_listview:
 				// The position indexes this list, which is valid only because the adapter shares
 				// it.
-				switch (mOnellWcWsbeans.get(position).getClickType()) {
+				switch (mSettingItems.get(position).getClickType()) {
 					case 0:
 						//清楚缓存
 						addSettingItemBean(true);
@@ -156,9 +156,9 @@ public class WsMainCv extends WsCenterView implements AdapterView.OnItemClickLis
 
 						// startActivity throws ActivityNotFoundException if no app handles the
 						// URI. A non-Activity context also needs FLAG_ACTIVITY_NEW_TASK.
-						Intent intent2 =new Intent(Intent.ACTION_VIEW, uri);
+						Intent intent =new Intent(Intent.ACTION_VIEW, uri);
 
-						context.startActivity(intent2);
+						context.startActivity(intent);
 						break;
 					default:
 						break;
