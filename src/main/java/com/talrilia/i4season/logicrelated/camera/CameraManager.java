@@ -203,8 +203,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
                     case 103:
                         LogWD.writeMsg(this, 8, "获取固件信息 ");
-                        AOADeviceFirmInfo aoaDeviceFirmInfo = (AOADeviceFirmInfo) msg.obj;
-                        mAoaDeviceFirmInfo = aoaDeviceFirmInfo;
+                        mAoaDeviceFirmInfo = (AOADeviceFirmInfo) msg.obj;
                         break;
 
                     case 104:

@@ -85,7 +85,6 @@ public class MainFrameHandleInstance {
 			if(isShowing){
 				mCenterProgressWin.dismiss();
 			}
-			mCenterProgressWin = null;
 			mCenterProgressWin = new CenterProgressDialog(_activity);
 			if (isShowing){
 				mCenterProgressWin.show();
@@ -105,7 +104,6 @@ public class MainFrameHandleInstance {
 			if(isShowing){
 				mCenterProgressWin.dismiss();
 			}
-			mCenterProgressWin = null;
 			mCenterProgressWin = new CenterProgressDialog(_activity, content);
 			if(isShowing){
 				mCenterProgressWin.show();

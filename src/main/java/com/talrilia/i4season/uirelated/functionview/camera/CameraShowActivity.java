@@ -111,27 +111,23 @@ public class CameraShowActivity extends AppCompatActivity
         public void dispatchMessage(android.os.Message msg) {
             switch (msg.what) {
                 case REFLASH_IMAGE_SHOW:
-                    Bitmap bitmap = (Bitmap) msg.obj;
-                    mBitmap = bitmap;
+                    mBitmap = (Bitmap) msg.obj;
                     if(mBaseCameraView instanceof GyroscopeView){
                         // Counts every frame handed to a GyroscopeView.
                         ++ GyroscopeView.SHOW_NUM;
                         ((GyroscopeView) mBaseCameraView).setmBitmap(mBitmap);
-                        mCameraShow.setImageBitmap(bitmap);
+                        mCameraShow.setImageBitmap(mBitmap);
                     }else{
-                        mCameraShow.setImageBitmap(bitmap);
+                        mCameraShow.setImageBitmap(mBitmap);
                     }
                     break;
                 case TAKE_VIDEO_REFLASH_TIME:
                     // The value is whole seconds, and timeToStr takes milliseconds. For example,
                     // 75 becomes 75000.
-                    int recoderTime = (int) msg.obj;
-                    String recoderTimeString = VideoUtils.timeToStr(recoderTime * 1000);
-                    mTakeVideoTime.setText(recoderTimeString);
+                    mTakeVideoTime.setText(VideoUtils.timeToStr((int) msg.obj * 1000));
                     break;
                 case TAKE_PHOTO_VIDEO_END:
-                    boolean isResultSuccess = (boolean) msg.obj;
-                    UtilTools.showResultToast(CameraShowActivity.this, isResultSuccess);
+                    UtilTools.showResultToast(CameraShowActivity.this, (boolean) msg.obj);
                     break;
                 case KEY_DOWN_TO_PHOTO:
                     // While recording (timer set), the photo key is routed to video, which toggles

@@ -463,13 +463,11 @@ public class BlackInstrumentView extends BaseCameraView implements
 		public void dispatchMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case GYROSCOPE_INITIAL_ANGLE:// 陀螺仪初始角度
-				float angle = (Float) msg.obj;
-				rotateCamera(angle);
+				rotateCamera((Float) msg.obj);
 				mCameraShow.setVisibility(View.VISIBLE);
 				break;
 			case GYROSCOPE_CHANGE_ANGLE:// 陀螺仪变化角度
-				float angle2 = (Float) msg.obj;
-				rotateCamera(angle2);
+				rotateCamera((Float) msg.obj);
 				break;
 			case ACCEPT_BATTARY_INFO: // 接受电量信息
 				int percent = msg.arg1;

@@ -80,8 +80,7 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
                 // message is sent 1000 ms after initData, so the preview stays hidden for roughly
                 // the first second after each build.
                 case GYROSCOPE_INITIAL_ANGLE:
-                    Matrix mf = (Matrix) msg.obj;
-                    rotateCamera(mf);
+                    rotateCamera((Matrix) msg.obj);
                     if (mIsAgin) {
                         mCameraShow.setVisibility(View.INVISIBLE);
                     } else {
@@ -89,11 +88,9 @@ public class GyroscopeView extends BaseCameraView implements View.OnClickListene
                     }
                     break;
                 case GYROSCOPE_CHANGE_ANGLE:
-                    Matrix ms = (Matrix) msg.obj;
-                    rotateCamera(ms);
+                    rotateCamera((Matrix) msg.obj);
                     break;
                 case ACCEPT_THRESHOLD:
-                    int threshold = (int) msg.obj;
                     break;
                 case ACCEPT_BATTARY_INFO:
                     int level = msg.arg1;

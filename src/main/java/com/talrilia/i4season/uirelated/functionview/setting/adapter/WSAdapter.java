@@ -57,7 +57,6 @@ public class WSAdapter extends ArrayAdapter<WSBean> {
 		if (mSettingItems == null) {
 			return convertView;
 		}
-		;
 		final int count = mSettingItems.size();
 		if (count == 0 || count <= position) {
 			return convertView;
