@@ -188,11 +188,11 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
                         // msg.obj must be a Boolean: null fails on unboxing, and any other type
                         // fails on the cast. arg1 carries the programme type.
-                        boolean  ismIsOnline = (boolean) msg.obj; //上下线状态
+                        boolean  isOnline = (boolean) msg.obj; //上下线状态
                         int  programmeType = msg.arg1;
-                        Log.d("liusheng","上下线  ismIsOnline   "+ismIsOnline+"  programmeType = "+programmeType+"    mProgrammeType: "+ mProgrammeType);
+                        Log.d("liusheng","上下线  isOnline   "+isOnline+"  programmeType = "+programmeType+"    mProgrammeType: "+ mProgrammeType);
                         LogWD.writeMsg(this, 2, "上下线 programmeType = "+programmeType+"    mProgrammeType: "+ mProgrammeType);
-                        online2LicenseChenck(ismIsOnline, programmeType);
+                        online2LicenseChenck(isOnline, programmeType);
                         break;
                     case 102:
                         boolean isSuccessful = (boolean) msg.obj;//成功或失败回调结果
@@ -291,11 +291,11 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     /**
      * 设备上下线方案处理
      *
-     * @param ismIsOnline
+     * @param isOnline
      */
-    private void online2LicenseChenck(boolean ismIsOnline, int programmeType) {
+    private void online2LicenseChenck(boolean isOnline, int programmeType) {
         LogWD.writeMsg(this, 2, "首次使用或与当前使用的一致才处理");
-        if (ismIsOnline == true) {
+        if (isOnline == true) {
             LogWD.writeMsg(this, 2, "上线");
             licenseCheckCommand(programmeType);
 
