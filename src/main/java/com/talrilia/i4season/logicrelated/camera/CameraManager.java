@@ -188,11 +188,11 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
 
                         // msg.obj must be a Boolean: null fails on unboxing, and any other type
                         // fails on the cast. arg1 carries the programme type.
-                        boolean  isOnline = (boolean) msg.obj; //上下线状态
+                        boolean  ismIsOnline = (boolean) msg.obj; //上下线状态
                         int  programmeType = msg.arg1;
-                        Log.d("liusheng","上下线  isOnline   "+isOnline+"  programmeType = "+programmeType+"    mProgrammeType: "+ mProgrammeType);
+                        Log.d("liusheng","上下线  ismIsOnline   "+ismIsOnline+"  programmeType = "+programmeType+"    mProgrammeType: "+ mProgrammeType);
                         LogWD.writeMsg(this, 2, "上下线 programmeType = "+programmeType+"    mProgrammeType: "+ mProgrammeType);
-                        online2LicenseChenck(isOnline, programmeType);
+                        online2LicenseChenck(ismIsOnline, programmeType);
                         break;
                     case 102:
                         boolean isSuccessful = (boolean) msg.obj;//成功或失败回调结果
@@ -291,17 +291,17 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
     /**
      * 设备上下线方案处理
      *
-     * @param isOnline
+     * @param ismIsOnline
      */
-    private void online2LicenseChenck(boolean isOnline, int programmeType) {
+    private void online2LicenseChenck(boolean ismIsOnline, int programmeType) {
         LogWD.writeMsg(this, 2, "首次使用或与当前使用的一致才处理");
-        if (isOnline == true) {
+        if (ismIsOnline == true) {
             LogWD.writeMsg(this, 2, "上线");
             licenseCheckCommand(programmeType);
 
         } else { //下线 mProgrammeType 恢复默认
             LogWD.writeMsg(this, 2, "下线");
-            mProgrammeType = CameraConstant.NONE_PROGRAMME;
+            mProgrammeType = 0;
             mAoaDeviceFirmInfo = null;
         }
 
@@ -331,7 +331,7 @@ public class CameraManager implements UCallBack.DeviceStatusInterface, IpListene
             mProgrammeType = programmeType;
             FunctionSwitch.Lic_Need_Online_Burning = false;
             FunctionSwitch.isCheckError = false;
-            if (programmeType == CameraConstant.I4SEASON_PROGRAMME) {
+            if (programmeType == 1) {
                 mI4seasonCamera.licenseCheck();
                 LogWD.writeMsg(this, 2, "licenseCheck： ");
             }
