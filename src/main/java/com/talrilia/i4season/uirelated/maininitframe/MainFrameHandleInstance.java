@@ -279,13 +279,10 @@ public class MainFrameHandleInstance {
 		context.startActivity(intent);
 	}
 
-	/**
-	 * The cast requires an Activity context, unlike the other launchers.
-	 */
 	public void showVideoPlayerActivity(Context context){
 		LogWD.writeMsg(this, 8, "showVideoPlayerActivity()");
 		Intent intent = new Intent(context, VideoPlayerActivity.class);
-		((Activity)context).startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public void showPhotoPreviewActivity(Context context, Bundle bundle){
